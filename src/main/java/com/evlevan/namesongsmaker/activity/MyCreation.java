@@ -27,16 +27,16 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ft;
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
+import unnamed.AppUtils;
+import unnamed.NativeAdBase;
+import unnamed.NativeAdContent;
+import unnamed.NativeAdLoader;
+import unnamed.VideoControl;
 import unnamed.mf;
-import unnamed.nt;
 import unnamed.rf;
 import unnamed.sf;
-import unnamed.uf;
-import unnamed.us;
-import unnamed.vs;
-import unnamed.vt;
-import unnamed.ws;
 
 public class MyCreation extends Activity
 {
@@ -51,21 +51,21 @@ public class MyCreation extends Activity
 
     public final void loadNativeAd() {
         this.nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        vs.a builder = new vs.a(this, uf.c);
-        builder.a(new vt.b() {
+        NativeAdLoader.Builder builder = new NativeAdLoader.Builder(this, AppUtils.nativeAdUnitId);
+        builder.forNativeAd(new NativeAdContent.LoadListener() {
             @Override
-            public void a(vt nativeAd) {
+            public void onNativeAdLoaded(NativeAdContent nativeAd) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.google_native, null);
                 populateNativeAdView(nativeAd, adView);
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(adView);
             }
         });
-        builder.a(new us() {
+        builder.withAdListener(new AdEventListener() {
             @Override
-            public void a(int i) {}
+            public void onAdFailedToLoad(int i) {}
         });
-        builder.a().a(new ws.a().a());
+        builder.build().loadAd(new AdLoadRequest.Builder().build());
     }
 
     public void shareAudio(String title, String filePath) {
@@ -82,12 +82,12 @@ public class MyCreation extends Activity
             });
     }
 
-    public final void populateNativeAdView(vt ad, UnifiedNativeAdView adView) {
-        ft mediaContent = ad.a_3();
-        mediaContent.a(new ft.a() {
+    public final void populateNativeAdView(NativeAdContent ad, UnifiedNativeAdView adView) {
+        VideoControl mediaContent = ad.getVideoControl();
+        mediaContent.setCallbacks(new VideoControl.Callbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -97,16 +97,16 @@ public class MyCreation extends Activity
         // A media view is shown when the ad carries video content, otherwise the first static
         // image; the image lookup is wrapped because the image list can be empty and get(0) would
         // throw.
-        if (mediaContent.a_3()) {
+        if (mediaContent.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
 
-            List<nt.b> images = ad.a_7();
+            List<NativeAdBase.Image> images = ad.getImages();
             try {
-                imageView.setImageDrawable(images.get(0).a_5());
+                imageView.setImageDrawable(images.get(0).getDrawable());
             } catch (Exception e) {}
         }
 
@@ -117,31 +117,31 @@ public class MyCreation extends Activity
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(ad.d());
-        ((TextView) adView.getBodyView()).setText(ad.b());
-        ((Button) adView.getCallToActionView()).setText(ad.c());
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
 
         // Icon, price and store are optional in a native ad; a null icon collapses its view, while
         // a missing price or store keeps its space with INVISIBLE so the layout does not shift.
-        if (ad.a() == null) {
+        if (ad.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.a().a_5());
+            ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (ad.e() == null) {
+        if (ad.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ad.e());
+            ((TextView) adView.getPriceView()).setText(ad.getPrice());
         }
 
-        if (ad.f() == null) {
+        if (ad.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ad.f());
+            ((TextView) adView.getStoreView()).setText(ad.getStore());
         }
 
         // The ad is registered last, after every asset view is bound, so the ad view knows all
@@ -166,9 +166,9 @@ public class MyCreation extends Activity
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_play_audio);
 
-        // The native ad is requested only when uf.a_3 reports a connection; otherwise the
-        // container stays empty and a toast is shown.
-        if (uf.a_3(this)) {
+        // The native ad is requested only when AppUtils.isNetworkAvailable reports a connection;
+        // otherwise the container stays empty and a toast is shown.
+        if (AppUtils.isNetworkAvailable(this)) {
             loadNativeAd();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Conection Available", 0).show();

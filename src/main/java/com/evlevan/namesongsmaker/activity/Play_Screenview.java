@@ -24,15 +24,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ft;
-import unnamed.nt;
+import unnamed.AdEventListener;
+import unnamed.AdLoadRequest;
+import unnamed.AppUtils;
+import unnamed.NativeAdBase;
+import unnamed.NativeAdContent;
+import unnamed.NativeAdLoader;
+import unnamed.VideoControl;
 import unnamed.q;
 import unnamed.rp;
-import unnamed.uf;
-import unnamed.us;
-import unnamed.vs;
-import unnamed.vt;
-import unnamed.ws;
 
 public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListener {
     public VideoView videoView;
@@ -67,28 +67,28 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
                 });
     }
 
-    public final void populateNativeAdView(vt nativeAd, UnifiedNativeAdView adView) {
-        ft videoController = nativeAd.a_3();
-        videoController.a(new ft.a() {
+    public final void populateNativeAdView(NativeAdContent nativeAd, UnifiedNativeAdView adView) {
+        VideoControl videoController = nativeAd.getVideoControl();
+        videoController.setCallbacks(new VideoControl.Callbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
         ImageView imageView = (ImageView) adView.findViewById(R.id.ad_image);
 
-        if (videoController.a_3()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
 
-            List<nt.b> imageList = nativeAd.a_7();
+            List<NativeAdBase.Image> imageList = nativeAd.getImages();
             try {
-                imageView.setImageDrawable(imageList.get(0).a_5());
+                imageView.setImageDrawable(imageList.get(0).getDrawable());
             } catch (Exception e) {
             }
         }
@@ -100,29 +100,29 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
         adView.setPriceView(adView.findViewById(R.id.ad_price));
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
-        ((TextView) adView.getBodyView()).setText(nativeAd.b());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.a().a_5());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.e());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.f());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         adView.setNativeAd(nativeAd);
@@ -176,10 +176,10 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
 
     public final void loadNativeAd() {
         nativeAdContainer = findViewById(R.id.native_ad_container);
-        vs.a adLoaderBuilder = new vs.a(this, uf.c);
-        adLoaderBuilder.a(new vt.b() {
+        NativeAdLoader.Builder adLoaderBuilder = new NativeAdLoader.Builder(this, AppUtils.nativeAdUnitId);
+        adLoaderBuilder.forNativeAd(new NativeAdContent.LoadListener() {
             @Override
-            public void a(vt nativeAd) {
+            public void onNativeAdLoaded(NativeAdContent nativeAd) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView)
                         getLayoutInflater().inflate(R.layout.google_native, null);
                 populateNativeAdView(nativeAd, adView);
@@ -188,13 +188,13 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
             }
         });
 
-        adLoaderBuilder.a(new us() {
+        adLoaderBuilder.withAdListener(new AdEventListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
         });
 
-        adLoaderBuilder.a().a(new ws.a().a());
+        adLoaderBuilder.build().loadAd(new AdLoadRequest.Builder().build());
     }
 
     public final void showDialog() {
@@ -217,7 +217,7 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
         getWindow().addFlags(128);
         setContentView(R.layout.activity_play__screenview);
 
-        if (uf.a_3(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadNativeAd();
         } else {
             Toast.makeText(getApplicationContext(), "No Internet Connection Available", Toast.LENGTH_SHORT).show();

@@ -36,6 +36,8 @@ import com.evlevan.namesongsmaker.Exit_Activity;
 import com.evlevan.namesongsmaker.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,6 +48,8 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 import unnamed.AdEventListener;
@@ -54,16 +58,12 @@ import unnamed.AppGridAdapter;
 import unnamed.AppItem;
 import unnamed.AppUtils;
 import unnamed.CompatAlertDialog;
-import unnamed.HtmlClient;
-import unnamed.JsonConverter;
 import unnamed.JsonFetcher;
 import unnamed.NativeAdBase;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdLoader;
-import unnamed.PageConnection;
 import unnamed.PermissionCompat;
 import unnamed.PermissionRequester;
-import unnamed.TypeHolder;
 import unnamed.VideoControl;
 
 public class StartPage extends Activity{
@@ -343,7 +343,7 @@ public class StartPage extends Activity{
 	public void saveAppList(Context context, ArrayList<AppItem> lst, String exitListKey) 
 	{
 		SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		JsonConverter gson = new JsonConverter();
+		Gson gson = new Gson();
 		ed.putString(exitListKey, gson.toJson(lst));
 		ed.commit();
 	}
@@ -351,9 +351,9 @@ public class StartPage extends Activity{
 	public static ArrayList<AppItem> loadAppList(Context context, String key) 
 	{
 		SharedPreferences ps = PreferenceManager.getDefaultSharedPreferences(context);
-		JsonConverter gson = new JsonConverter();
+		Gson gson = new Gson();
 		String json = ps.getString(key, null);
-		Type type = new TypeHolder<ArrayList<AppItem>>() {
+		Type type = new TypeToken<ArrayList<AppItem>>() {
 		}.getType();
 		return gson.fromJson(json, type);
 	}
@@ -653,11 +653,7 @@ public class StartPage extends Activity{
 						if(i<6)
 						{
 							appList.add(allated);	
-							// Both saves write to exitListKey, and the allApps save runs after the
-							// appList save on each pass, so after the loop the stored value holds
-							// allApps, not appList. Nothing here saves under appListKey, which
-							// showSavedList reads.
-							saveAppList(context, appList, exitListKey);
+							saveAppList(context, appList, appListKey);
 						}
 						// allApps is static and is never cleared here, so each successful load
 						// appends to the items already kept from earlier loads.
@@ -730,11 +726,9 @@ public class StartPage extends Activity{
 		public String doInBackground(String... strings)
 		{
 			try {
-				String url = "https://play.google.com/store/apps/details?id="
-						+ appId
-						+ "&hl=en";
+				String url = AppUtils.storeUrl + appId + "&hl=en";
 
-				PageConnection connection = HtmlClient.connect(url);
+				Connection connection = Jsoup.connect(url);
 				connection.timeout(30000);
 				// Requests go out with this fixed desktop user agent and google.com referrer; the
 				// 30000 ms timeout bounds how long onCreate can block on get().
@@ -748,13 +742,13 @@ public class StartPage extends Activity{
 
 					// The version is read from the children of elements matched by "Current
 					// Version" text. When several match, the last child visited wins.
-					for (Element ele : document.a_21("Current Version"))
+					for (Element ele : document.getElementsContainingOwnText("Current Version"))
 					{
-						if (ele.c_9() != null)
+						if (ele.children() != null)
 						{
-							for (Element ele1 : ele.c_9()) 
+							for (Element ele1 : ele.children()) 
 							{
-								version = ele1.i();
+								version = ele1.text();
 							}
 						}
 					}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CacheConnectionStats {
+    void report(boolean connected, long elapsedMs);
+}

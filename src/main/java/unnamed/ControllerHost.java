@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ControllerHost {
+    Controller getController();
+}

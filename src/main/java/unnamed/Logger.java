@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.util.Log;
+
+public final class Logger {
+    public static void debug(String message) {
+        Log.d("unnamed", message);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Android support library's permission check: hands on to the framework.
+package unnamed;
+
+import android.content.Context;
+
+public class PermissionCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for an outside dialog library's colour dialog builder: a dialog that shows the set
+// colour and, on OK, reports it to the listener as "#RRGGBB".
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+public class rp {
+    public static class c {
+        public interface a {
+            void a(String hexColor);
+        }
+
+        public final Context context;
+        public float cornerRadius;
+        public int colorRes;
+        public a listener;
+
+        public c(Context context) {
+            this.context = context;
+        }
+
+        public c a(float cornerRadius) {
+            this.cornerRadius = cornerRadius;
+            return this;
+        }
+
+        public c a(int colorRes) {
+            this.colorRes = colorRes;
+            return this;
+        }
+
+        public c a(a listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Dialog a() {
+            final int color = context.getResources().getColor(colorRes, null);
+            GradientDrawable swatch = new GradientDrawable();
+            swatch.setColor(color);
+            swatch.setCornerRadius(cornerRadius);
+            View colorView = new View(context);
+            colorView.setBackground(swatch);
+            colorView.setMinimumHeight(96);
+            return new AlertDialog.Builder(context)
+                    .setView(colorView)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (listener != null) {
+                                listener.a(String.format("#%06X", color & 0xFFFFFF));
+                            }
+                        }
+                    })
+                    .create();
+        }
+    }
+}
