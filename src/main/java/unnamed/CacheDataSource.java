@@ -126,8 +126,8 @@ public final class CacheDataSource implements DataSource {
         } else {
             bytesRead = this.upstreamSource.read(buffer, offset, length);
         }
-        if (this.listener != null) {
-            // bytesRead may be -1 at the end of input and is passed on unchanged.
+        // bytesRead is -1 at the end of input, which is no transfer to report.
+        if (this.listener != null && bytesRead != -1) {
             this.listener.onBytesTransferred(this, bytesRead);
         }
         return bytesRead;

@@ -20,6 +20,8 @@ import android.widget.GridView;
 import com.evlevan.namesongsmaker.activity.FindDownloadActivity_2;
 import com.evlevan.namesongsmaker.activity.MyCreation;
 import com.evlevan.namesongsmaker.activity.StartPage;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +34,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppUtils;
 import unnamed.InterstitialAd;
@@ -92,6 +98,11 @@ public class StartPageTest {
         assertEquals(6, page.gridView.getAdapter().getCount());
         assertEquals(6, StartPage.loadAppList(page, "applist").size());
         assertEquals(8, StartPage.loadAppList(page, "applistexit").size());
+
+        // a second start loads the list again, and nothing is kept twice
+        open();
+        assertEquals(8, StartPage.allApps.size());
+        assertEquals(8, StartPage.loadAppList(page, "applistexit").size());
     }
 
     @Test
@@ -119,7 +130,10 @@ public class StartPageTest {
     }
 
     @Test
-    public void updateDialogShowsOnlyForAnotherOrNoStoreVersion() throws Exception {
+    public void updateDialogShowsOnlyForAnotherStoreVersion() throws Exception {
+        open();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        server.files.remove("/details.html");
         open();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -132,13 +146,46 @@ public class StartPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MARKET, nextStarted().getDataString());
 
-        server.files.remove("/details.html");
         open();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void slowStorePageHoldsNeitherTheStartNorTheList() throws Exception {
+        final CountDownLatch answer = new CountDownLatch(1);
+        final boolean[] answeredAfterTheStart = new boolean[1];
+        storeVersion("2.0");
+        server.server.createContext("/slow", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try {
+                    answeredAfterTheStart[0] = answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                byte[] body = server.files.get("/details.html");
+                exchange.getResponseHeaders().add("Content-Type", "text/html");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        });
+        AppUtils.storeUrl = server.url("/slow?id=");
+        StartPage page = Robolectric.buildActivity(StartPage.class).setup().get();
+        // a network change while the store page is still loading queues a second list load
+        page.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        answer.countDown();
+        TestServer.finishAsyncTasks();
+        assertTrue(answeredAfterTheStart[0]);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(6, page.gridView.getAdapter().getCount());
+        assertEquals(8, StartPage.allApps.size());
     }
 
     @Test

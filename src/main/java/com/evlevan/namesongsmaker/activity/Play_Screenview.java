@@ -249,7 +249,7 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
     @SuppressLint("NewApi")
     public void onDestroy() {
         getWindow().clearFlags(128);
-        if (videoView.isActivated()) {
+        if (videoView.isPlaying()) {
             videoView.suspend();
             videoView.destroyDrawingCache();
         }

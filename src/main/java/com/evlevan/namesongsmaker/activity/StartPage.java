@@ -43,7 +43,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,25 +124,21 @@ public class StartPage extends Activity{
 		}
 		// pInfo stays null if the package lookup throws, so this line would then throw a
 		// NullPointerException.
-		String version = pInfo.versionName;
+		final String currentVersion = pInfo.versionName;
 
-		String newversion="";
-		try {
-			// execute().get() blocks the UI thread until the store page fetch returns or fails, up
-			// to the 30000 ms connection timeout set in VersionFetchTask, so onCreate does not
-			// continue until then.
-			newversion = new VersionFetchTask().execute().get();
-		} catch (InterruptedException | ExecutionException e) {
-			e.printStackTrace();
-		}
+		// The store page is fetched in the background, and the versions are compared when it
+		// returns, so onCreate goes on without waiting for the fetch.
+		new VersionFetchTask() {
+			@Override
+			public void onPostExecute(String newversion) {
+				// newversion is null when the fetch fails or no "Current Version" element is found;
+				// then nothing is known of a newer version and no update dialog is shown.
+				if (newversion != null && !currentVersion.equals(newversion) && !isDestroyed()) {
 
-
-		// newversion stays "" when the fetch throws, and null when no "Current Version" element is
-		// found; either way the strings differ and the update dialog is shown.
-		if (!version.equals(newversion)) {
-
-			showUpdateDialog();
-		}
+					showUpdateDialog();
+				}
+			}
+		}.execute();
 
 		startLoading();
 
@@ -381,9 +376,8 @@ public class StartPage extends Activity{
 		// height.
 		listItem.measure(0, 0);
 		int itemHeight = listItem.getMeasuredHeight();
-		// Integer division runs first, so this is always quotient + 1 rows. With 6 items and 3
-		// columns it gives 3 rows, one more than needed; with 4 items it gives 2.
-		int fullRows = (int) (totalItems / columns + 1.0f);
+		// Rounded up to whole rows: 6 items in 3 columns give 2 rows, 4 items give 2.
+		int fullRows = (totalItems + columns - 1) / columns;
 		// With no more items than columns, one row's height is used.
 		int totalHeight = totalItems > columns ? fullRows * itemHeight : itemHeight;
 		ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
@@ -524,9 +518,14 @@ public class StartPage extends Activity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// The receiver is registered every time startLoading runs, and this class never
-		// unregisters it.
+		// The receiver is registered every time startLoading runs, and onDestroy unregisters it.
 		registerReceiver(networkReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(networkReceiver);
+		super.onDestroy();
 	}
 
 	//For loading Saved List
@@ -631,6 +630,9 @@ public class StartPage extends Activity{
 				// serverLoaded is set as soon as any JSON object arrives, even if parsing "data"
 				// then fails; this stops the delayed retry in retryLoading.
 				serverLoaded=true;
+				// Each load replaces what an earlier or overlapping load put in the lists.
+				appList.clear();
+				allApps.clear();
 				AppItem allated;
 				try
 				{
@@ -655,8 +657,6 @@ public class StartPage extends Activity{
 							appList.add(allated);	
 							saveAppList(context, appList, appListKey);
 						}
-						// allApps is static and is never cleared here, so each successful load
-						// appends to the items already kept from earlier loads.
 						allApps.add(allated);
 						saveAppList(context, allApps, exitListKey);
 					}
@@ -730,8 +730,8 @@ public class StartPage extends Activity{
 
 				Connection connection = Jsoup.connect(url);
 				connection.timeout(30000);
-				// Requests go out with this fixed desktop user agent and google.com referrer; the
-				// 30000 ms timeout bounds how long onCreate can block on get().
+				// Requests go out with this fixed desktop user agent and google.com referrer, with a
+				// 30000 ms timeout.
 				connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
 				connection.referrer("http://www.google.com");
 
