@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
-import unnamed.rf;
+import unnamed.SongFiles;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
@@ -80,7 +80,7 @@ public class MyCreationTest {
         choose(screen, 0, R.id.delete);
         assertFalse(anna.exists());
         assertEquals(1, screen.adapter.getCount());
-        assertEquals(bob.getAbsolutePath(), rf.a.get(0));
+        assertEquals(bob.getAbsolutePath(), SongFiles.paths.get(0));
 
         choose(screen, 0, R.id.play);
         Intent play = nextStarted();

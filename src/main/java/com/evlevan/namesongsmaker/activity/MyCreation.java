@@ -33,17 +33,17 @@ import unnamed.AppUtils;
 import unnamed.NativeAdBase;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdLoader;
+import unnamed.SongFiles;
+import unnamed.SongListAdapter;
 import unnamed.VideoControl;
-import unnamed.mf;
-import unnamed.rf;
-import unnamed.sf;
+import unnamed.WriteSettingsDialog;
 
 public class MyCreation extends Activity
 {
     public static final String[] PERMISSIONS = {"android.permission.WRITE_SETTINGS"};
     public LinearLayout nativeAdContainer;
     public ImageView backButton;
-    public mf adapter;
+    public SongListAdapter adapter;
     public ListView listView;
     public TextView titleView;
     public String selectedPath;
@@ -174,14 +174,14 @@ public class MyCreation extends Activity
             Toast.makeText(getApplicationContext(), "No Internet Conection Available", 0).show();
         }
 
-        rf.a.clear();
-        // The list is filled from this folder on external storage; rf.a is cleared first so a
+        SongFiles.paths.clear();
+        // The list is filled from this folder on external storage; SongFiles.paths is cleared first so a
         // second onCreate does not append duplicate entries.
-        rf.b(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BirthdayWishesSongsByName/"));
+        SongFiles.addFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BirthdayWishesSongsByName/"));
 
-        new sf(this, new sf.a() {
+        new WriteSettingsDialog(this, new WriteSettingsDialog.Listener() {
             @Override
-            public void a() {
+            public void onAllow() {
                 // From API 23 writing system settings needs the user to grant it on a separate
                 // settings screen, so the app opens that screen when the grant is missing.
                 if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(MyCreation.this)) {
@@ -198,7 +198,7 @@ public class MyCreation extends Activity
             }
 
             @Override
-            public void b() {
+            public void onNotNow() {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
@@ -217,9 +217,9 @@ public class MyCreation extends Activity
         titleView.setText(getString(R.string.my_audio));
 
         listView = findViewById(R.id.lsaudio);
-        adapter = new mf(this, rf.a, new mf.d() {
+        adapter = new SongListAdapter(this, SongFiles.paths, new SongListAdapter.MenuButtonListener() {
             @Override
-            public void a(final int position, View anchor) {
+            public void onMenuButtonClick(final int position, View anchor) {
                 PopupMenu popup = new PopupMenu(MyCreation.this, anchor);
                 popup.getMenuInflater().inflate(R.menu.creation, popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -227,17 +227,17 @@ public class MyCreation extends Activity
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.delete:
-                                // Deleting works by index into rf.a, so the list is cleared and
+                                // Deleting works by index into SongFiles.paths, so the list is cleared and
                                 // rescanned before notifyDataSetChanged; without the rescan the
                                 // adapter would still show the removed path and later positions
                                 // would be off by one.
-                                rf.a(new File(rf.a.get(position)));
-                                rf.a.clear();
-                                rf.b(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BirthdayWishesSongsByName/"));
+                                SongFiles.delete(new File(SongFiles.paths.get(position)));
+                                SongFiles.paths.clear();
+                                SongFiles.addFolder(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BirthdayWishesSongsByName/"));
                                 adapter.notifyDataSetChanged();
                                 return true;
                             case R.id.play:
-                                selectedPath = rf.a.get(position);
+                                selectedPath = SongFiles.paths.get(position);
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     try {
                                         StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0])
@@ -253,7 +253,7 @@ public class MyCreation extends Activity
                                 startActivity(playIntent);
                                 return true;
                             case R.id.ringtone:
-                                selectedPath = rf.a.get(position);
+                                selectedPath = SongFiles.paths.get(position);
                                 shareAudio("share", selectedPath);
                                 return true;
                             default:

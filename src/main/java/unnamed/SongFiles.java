@@ -7,11 +7,11 @@ import java.util.Arrays;
 /**
  * The paths of the saved songs.
  */
-public final class rf {
-    public static ArrayList<String> a = new ArrayList<>();
+public final class SongFiles {
+    public static ArrayList<String> paths = new ArrayList<>();
 
     // Adds the path of each file in the folder, in name order; a missing folder adds none.
-    public static void b(File folder) {
+    public static void addFolder(File folder) {
         File[] files = folder.listFiles();
         if (files == null) {
             return;
@@ -19,12 +19,12 @@ public final class rf {
         Arrays.sort(files);
         for (File file : files) {
             if (file.isFile()) {
-                a.add(file.getAbsolutePath());
+                paths.add(file.getAbsolutePath());
             }
         }
     }
 
-    public static boolean a(File file) {
+    public static boolean delete(File file) {
         return file.delete();
     }
 }

@@ -15,16 +15,16 @@ import java.util.List;
 /**
  * The saved songs' rows: the file name and a menu button.
  */
-public final class mf extends BaseAdapter {
-    public interface d {
-        void a(int position, View anchor);
+public final class SongListAdapter extends BaseAdapter {
+    public interface MenuButtonListener {
+        void onMenuButtonClick(int position, View anchor);
     }
 
     public final Context context;
     public final List<String> paths;
-    public final d listener;
+    public final MenuButtonListener listener;
 
-    public mf(Context context, List<String> paths, d listener) {
+    public SongListAdapter(Context context, List<String> paths, MenuButtonListener listener) {
         this.context = context;
         this.paths = paths;
         this.listener = listener;
@@ -55,7 +55,7 @@ public final class mf extends BaseAdapter {
         row.findViewById(R.id.song_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View button) {
-                listener.a(position, button);
+                listener.onMenuButtonClick(position, button);
             }
         });
         return row;

@@ -9,28 +9,28 @@ import com.evlevan.namesongsmaker.R;
 /**
  * Asks the user to let the app modify system settings.
  */
-public final class sf {
-    public interface a {
-        void a();
+public final class WriteSettingsDialog {
+    public interface Listener {
+        void onAllow();
 
-        void b();
+        void onNotNow();
     }
 
     public final AlertDialog dialog;
 
-    public sf(Context context, final a listener) {
+    public WriteSettingsDialog(Context context, final Listener listener) {
         dialog = new AlertDialog.Builder(context)
                 .setMessage(R.string.write_settings)
                 .setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        listener.a();
+                        listener.onAllow();
                     }
                 })
                 .setNegativeButton(R.string.not_now, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        listener.b();
+                        listener.onNotNow();
                     }
                 })
                 .create();
