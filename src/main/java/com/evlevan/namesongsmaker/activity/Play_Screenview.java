@@ -2,6 +2,7 @@ package com.evlevan.namesongsmaker.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -27,14 +28,13 @@ import java.util.List;
 import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
+import unnamed.ColorDialog;
 import unnamed.NativeAdBase;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdLoader;
 import unnamed.VideoControl;
-import unnamed.q;
-import unnamed.rp;
 
-public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListener {
+public class Play_Screenview extends Activity implements SeekBar.OnSeekBarChangeListener {
     public VideoView videoView;
     public SeekBar seekBar;
     public ImageView btnPlay;
@@ -198,13 +198,13 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
     }
 
     public final void showDialog() {
-        rp.c dialog = new rp.c(this);
-        // The dialog is configured through its builder before a() creates it; the chosen colour is
+        ColorDialog.Builder dialog = new ColorDialog.Builder(this);
+        // The dialog is configured through its builder before create() makes it; the chosen colour is
         // ignored by ColorDialogListener.
-        dialog.a(3.0F);
-        dialog.a(R.color.colorPrimary);
-        dialog.a(new Play_Screenview.ColorDialogListener());
-        dialog.a().show();
+        dialog.setCornerRadius(3.0F);
+        dialog.setColor(R.color.colorPrimary);
+        dialog.setListener(new ColorDialogListener());
+        dialog.create().show();
     }
 
     @Override
@@ -299,9 +299,9 @@ public class Play_Screenview extends q implements SeekBar.OnSeekBarChangeListene
         }
     }
 
-    public class ColorDialogListener implements rp.c.a {
+    public class ColorDialogListener implements ColorDialog.Builder.Listener {
         @Override
-        public void a(String hexColor) {
+        public void onColorChosen(String hexColor) {
         }
     }
 

@@ -1,6 +1,7 @@
 package com.evlevan.namesongsmaker.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -56,13 +57,10 @@ import unnamed.AdLoadRequest;
 import unnamed.AppGridAdapter;
 import unnamed.AppItem;
 import unnamed.AppUtils;
-import unnamed.CompatAlertDialog;
 import unnamed.JsonFetcher;
 import unnamed.NativeAdBase;
 import unnamed.NativeAdContent;
 import unnamed.NativeAdLoader;
-import unnamed.PermissionCompat;
-import unnamed.PermissionRequester;
 import unnamed.VideoControl;
 
 public class StartPage extends Activity{
@@ -389,8 +387,8 @@ public class StartPage extends Activity{
 	//Checking Permissions
 	public boolean hasStoragePermission() {
 		// Getting the permission status
-		int result1 = PermissionCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
-		int result2 = PermissionCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int result1 = getApplicationContext().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+		int result2 = getApplicationContext().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		// If permission is granted returning true       
 		if (result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED)
@@ -409,7 +407,7 @@ public class StartPage extends Activity{
 	{
 
 		// And finally request for permission      
-		PermissionRequester.requestPermissions(this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);       
+		requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);       
 	}
 
 	@Override
@@ -434,7 +432,7 @@ public class StartPage extends Activity{
 	{
 		LayoutInflater mInflater = getLayoutInflater();
 		View view = mInflater.inflate(R.layout.update_dialog,null);
-		CompatAlertDialog.Builder dlgAlert = new CompatAlertDialog.Builder(this);
+		AlertDialog.Builder dlgAlert = new AlertDialog.Builder(this);
 		dlgAlert.setView(view);
 		// The dialog is not cancelable, so back or an outside tap cannot close it; one of the two
 		// buttons has to be pressed.

@@ -9,37 +9,37 @@ import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-public class rp {
-    public static class c {
-        public interface a {
-            void a(String hexColor);
+public class ColorDialog {
+    public static class Builder {
+        public interface Listener {
+            void onColorChosen(String hexColor);
         }
 
         public final Context context;
         public float cornerRadius;
         public int colorRes;
-        public a listener;
+        public Listener listener;
 
-        public c(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c a(float cornerRadius) {
+        public Builder setCornerRadius(float cornerRadius) {
             this.cornerRadius = cornerRadius;
             return this;
         }
 
-        public c a(int colorRes) {
+        public Builder setColor(int colorRes) {
             this.colorRes = colorRes;
             return this;
         }
 
-        public c a(a listener) {
+        public Builder setListener(Listener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Dialog a() {
+        public Dialog create() {
             final int color = context.getResources().getColor(colorRes, null);
             GradientDrawable swatch = new GradientDrawable();
             swatch.setColor(color);
@@ -53,7 +53,7 @@ public class rp {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (listener != null) {
-                                listener.a(String.format("#%06X", color & 0xFFFFFF));
+                                listener.onColorChosen(String.format("#%06X", color & 0xFFFFFF));
                             }
                         }
                     })
