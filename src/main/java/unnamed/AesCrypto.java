@@ -67,9 +67,9 @@ public final class AesCrypto {
             byte[] ciphertext;
             byte[] iv;
             synchronized (cipherLock) {
-                // Mode 1 is ENCRYPT_MODE. With no IV given, the cipher picks a fresh random IV on
+                // With no IV given, the cipher picks a fresh random IV on
                 // each call.
-                getCipher().init(1, keySpec, (SecureRandom) null);
+                getCipher().init(Cipher.ENCRYPT_MODE, keySpec, (SecureRandom) null);
                 ciphertext = getCipher().doFinal(plaintext);
                 // The IV must be read inside the lock, before another thread re-inits the shared
                 // cipher.
@@ -117,8 +117,8 @@ public final class AesCrypto {
             buffer.get(ciphertext);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             synchronized (cipherLock) {
-                // Mode 2 is DECRYPT_MODE, using the IV taken from the first 16 bytes.
-                getCipher().init(2, secretKeySpec, new IvParameterSpec(iv));
+                // Decrypts with the IV taken from the first 16 bytes.
+                getCipher().init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
                 return getCipher().doFinal(ciphertext);
             }
         } catch (NoSuchAlgorithmException e) {

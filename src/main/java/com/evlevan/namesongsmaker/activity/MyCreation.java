@@ -171,7 +171,7 @@ public class MyCreation extends Activity
         if (AppUtils.isNetworkAvailable(this)) {
             loadNativeAd();
         } else {
-            Toast.makeText(getApplicationContext(), "No Internet Conection Available", 0).show();
+            Toast.makeText(getApplicationContext(), "No Internet Conection Available", Toast.LENGTH_SHORT).show();
         }
 
         SongFiles.paths.clear();
@@ -184,7 +184,7 @@ public class MyCreation extends Activity
             public void onAllow() {
                 // From API 23 writing system settings needs the user to grant it on a separate
                 // settings screen, so the app opens that screen when the grant is missing.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(MyCreation.this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(MyCreation.this)) {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + MyCreation.this.getPackageName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -238,7 +238,7 @@ public class MyCreation extends Activity
                                 return true;
                             case R.id.play:
                                 selectedPath = SongFiles.paths.get(position);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
                                         StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0])
                                                 .invoke(null, new Object[0]);
@@ -265,8 +265,8 @@ public class MyCreation extends Activity
             }
         });
         listView.setAdapter(adapter);
-        // 8 is View.GONE; the save button from the shared layout is not used on this screen.
-        findViewById(R.id.save).setVisibility(8);
+        // The save button from the shared layout is not used on this screen.
+        findViewById(R.id.save).setVisibility(View.GONE);
     }
 
     @Override

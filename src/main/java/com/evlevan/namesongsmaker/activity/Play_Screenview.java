@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -210,11 +212,11 @@ public class Play_Screenview extends Activity implements SeekBar.OnSeekBarChange
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
-        // 128 is FLAG_KEEP_SCREEN_ON, keeping the screen awake during playback; onDestroy clears
+        // The no-title feature must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Keeps the screen awake during playback; onDestroy clears
         // the same flag.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_play__screenview);
 
         if (AppUtils.isNetworkAvailable(this)) {
@@ -248,7 +250,7 @@ public class Play_Screenview extends Activity implements SeekBar.OnSeekBarChange
     @Override
     @SuppressLint("NewApi")
     public void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (videoView.isPlaying()) {
             videoView.suspend();
             videoView.destroyDrawingCache();
