@@ -78,9 +78,8 @@ public final class AesCrypto {
             // Output layout is IV followed by ciphertext. For example, a 20-byte plaintext pads to
             // 32 bytes, giving 16 + 32 = 48 bytes, which is 64 Base64 characters.
             ByteBuffer buffer = ByteBuffer.allocate(iv.length + ciphertext.length);
-            ByteBuffer afterIv = buffer.put(iv);
-            ByteBuffer afterCiphertext = afterIv.put(ciphertext);
-            ((Buffer) afterCiphertext).flip();
+            buffer.put(iv).put(ciphertext);
+            ((Buffer) buffer).flip();
             byte[] combined = new byte[buffer.remaining()];
             buffer.get(combined);
             return Base64Codec.encode(combined, false);
@@ -109,8 +108,8 @@ public final class AesCrypto {
                 throw new CryptoException(this);
             }
             ByteBuffer buffer = ByteBuffer.allocate(decoded.length);
-            ByteBuffer filled = buffer.put(decoded);
-            ((Buffer) filled).flip();
+            buffer.put(decoded);
+            ((Buffer) buffer).flip();
             byte[] iv = new byte[16];
             byte[] ciphertext = new byte[buffer.remaining() - 16];
             buffer.get(iv);

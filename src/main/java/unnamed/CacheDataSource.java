@@ -45,7 +45,7 @@ public final class CacheDataSource implements DataSource {
         CacheEntry entry = null;
         // When the flag is off, a synchronous cache lookup is used. When it is on, an asynchronous
         // fetch bounded by a timeout is used.
-        if (!ConfigRegistry.get().getValue(Flags.USE_CACHE_FUTURE).booleanValue()) {
+        if (!ConfigRegistry.get().getValue(Flags.USE_CACHE_FUTURE)) {
             if (request != null) {
                 request.position = dataSpec.position;
                 entry = ServiceLocator.cache().lookup(request);
@@ -58,7 +58,7 @@ public final class CacheDataSource implements DataSource {
         } else if (request != null) {
             request.position = dataSpec.position;
             // Requests marked extendedTimeout wait for a separate, longer configured timeout.
-            long timeoutMs = ConfigRegistry.get().getValue(request.extendedTimeout ? Flags.EXTENDED_CACHE_TIMEOUT_MS : Flags.CACHE_TIMEOUT_MS).longValue();
+            long timeoutMs = ConfigRegistry.get().getValue(request.extendedTimeout ? Flags.EXTENDED_CACHE_TIMEOUT_MS : Flags.CACHE_TIMEOUT_MS);
             long startTime = ServiceLocator.clock().elapsedRealtime();
             ServiceLocator.prepareCache();
             Future<InputStream> future = CacheFetcher.fetch(this.context, request);
@@ -80,7 +80,7 @@ public final class CacheDataSource implements DataSource {
                 // The connection time is reported on every path, successful or not.
                 long elapsed = ServiceLocator.clock().elapsedRealtime() - startTime;
                 this.connectionStats.report(connected, elapsed);
-                Logger.debug(new StringBuilder(44).append("Cache connection took ").append(elapsed).append("ms").toString());
+                Logger.debug("Cache connection took " + elapsed + "ms");
             }
         }
         // When falling back to upstream, the request's own url replaces the original uri; every

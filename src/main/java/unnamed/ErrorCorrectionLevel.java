@@ -13,12 +13,6 @@ public enum ErrorCorrectionLevel {
 
   public final int bits;
 
-  static {
-    // Lists the levels indexed by bits value. The array is local and is dropped after the
-    // initializer runs.
-    ErrorCorrectionLevel[] byBits = {M, L, H, Q};
-  }
-
   ErrorCorrectionLevel(int bits) {
     this.bits = bits;
   }

@@ -240,8 +240,8 @@ public class MyCreation extends Activity
                                 selectedPath = SongFiles.paths.get(position);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
-                                        StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0])
-                                                .invoke(null, new Object[0]);
+                                        StrictMode.class.getMethod("disableDeathOnFileUriExposure")
+                                                .invoke(null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -233,7 +233,7 @@ public class Play_Screenview extends Activity implements SeekBar.OnSeekBarChange
 
         // The toast after creating a song shows only when the screen was not opened from the list
         // of saved songs.
-        if (!fromList && !fromList) {
+        if (!fromList) {
             Toast.makeText(getApplicationContext(), "Your song has been created\nCheck your application folder", Toast.LENGTH_SHORT).show();
         }
 
