@@ -2,7 +2,6 @@ package com.evlevan.namesongsmaker.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -101,9 +100,6 @@ public class StartPage extends Activity{
 		{
 			requestStoragePermission();
 		}
-
-		final ProgressDialog prDialog;
-		prDialog= new ProgressDialog(this);
 
 		if(AppUtils.isNetworkAvailable(StartPage.this)) 
 		{
@@ -333,11 +329,11 @@ public class StartPage extends Activity{
 
 	}
 
-	public void saveAppList(Context context, ArrayList<AppItem> lst, String exitListKey) 
+	public void saveAppList(Context context, ArrayList<AppItem> lst, String key) 
 	{
 		SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		Gson gson = new Gson();
-		ed.putString(exitListKey, gson.toJson(lst));
+		ed.putString(key, gson.toJson(lst));
 		ed.commit();
 	}
 
@@ -631,31 +627,31 @@ public class StartPage extends Activity{
 				// Each load replaces what an earlier or overlapping load put in the lists.
 				appList.clear();
 				allApps.clear();
-				AppItem allated;
+				AppItem appItem;
 				try
 				{
 					items = json.getJSONArray(dataKey);
 					for(int i = 0; i < items.length(); i++) 
 					{
-						allated = new AppItem();
+						appItem = new AppItem();
 						JSONObject c = items.getJSONObject(i);
 						String appName =c.getString(appNameKey);
 						String appLink =c.getString(appLinkKey);
 						String imgLogoUrl =c.getString(imgLogoUrlKey);
 
-						allated.setAppName(appName);
-						allated.setAppLink(appLink);
-						allated.setImgLogoUrl(imgLogoUrl);
+						appItem.setAppName(appName);
+						appItem.setAppLink(appLink);
+						appItem.setImgLogoUrl(imgLogoUrl);
 
 						// Only the first six entries go into appList, the list the grid shows;
 						// every entry goes into allApps. For example, eight entries give six tiles
 						// and eight items in allApps.
 						if(i<6)
 						{
-							appList.add(allated);	
+							appList.add(appItem);	
 							saveAppList(context, appList, appListKey);
 						}
-						allApps.add(allated);
+						allApps.add(appItem);
 						saveAppList(context, allApps, exitListKey);
 					}
 				} 
